@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,6 +66,18 @@ public abstract class AppTestBase {
 
     protected Fragment fragment(int index) {
         return activity.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    protected RecyclerView strip() {
+        return fragment(1).getView().findViewById(R.id.recycler_view);
+    }
+
+    /**
+     * Taps the strip's cell at position and waits out the 300 ms until its filter shows.
+     */
+    protected void tap(int position) {
+        click(strip().findViewHolderForAdapterPosition(position).itemView);
+        idleFor(300);
     }
 
     protected void click(View view) {

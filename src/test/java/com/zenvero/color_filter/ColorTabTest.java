@@ -35,10 +35,6 @@ public class ColorTabTest extends AppTestBase {
 
     private final List<ColorEntity> colors = new ColorModel().getColors();
 
-    private RecyclerView strip() {
-        return fragment(1).getView().findViewById(R.id.recycler_view);
-    }
-
     @SuppressWarnings("unchecked")
     private View boundCell(int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = strip().getAdapter();
@@ -105,8 +101,7 @@ public class ColorTabTest extends AppTestBase {
         assertEquals(86, strip().computeHorizontalScrollOffset());
 
         // The next colour filters the unfiltered photo, not the inverted one.
-        click(strip().findViewHolderForAdapterPosition(2).itemView);
-        idleFor(300);
+        tap(2);
         assertEquals("gray", ((TextView) activity.findViewById(R.id.color_name)).getText().toString());
         assertRgb(165, 165, 165, centre(shown(photo)));
     }

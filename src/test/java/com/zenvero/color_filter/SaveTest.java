@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zenvero.color_filter.Entity.ColorEntity;
@@ -47,15 +46,6 @@ public class SaveTest extends AppTestBase {
         }
         Arrays.sort(files);
         return files;
-    }
-
-    private RecyclerView strip() {
-        return fragment(1).getView().findViewById(R.id.recycler_view);
-    }
-
-    private void tap(int position) {
-        click(strip().findViewHolderForAdapterPosition(position).itemView);
-        idleFor(300);
     }
 
     private int lockOf(int position) {

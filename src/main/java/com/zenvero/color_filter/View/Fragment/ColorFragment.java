@@ -179,8 +179,8 @@ public class ColorFragment extends AbstractFragment<ColorFragment, ColorPresente
                             });
                     builder.create().show();
                 }else{
-                    // lastBitmap stays null until a filter has been applied, and then the
-                    // unfiltered image is saved.
+                    // lastBitmap is null until a filter is applied to the current photo, and
+                    // until then the unfiltered photo is saved.
                     if(lastBitmap == null){
                         getMvpPresenter().saveImage(getContext(), bitmap);
                     }else{
@@ -515,8 +515,9 @@ public class ColorFragment extends AbstractFragment<ColorFragment, ColorPresente
                 case 3:
                     if (data != null) {
                         // The cropped image is read from newImageUri. data is only checked for
-                        // null.
+                        // null. The new photo has no filter yet, so the old filtered one goes.
                         bitmap = PhotoUtil.getBitmapFromUri(getActivity(), newImageUri);
+                        lastBitmap = null;
                         imagePhoto.setImageBitmap(bitmap);
                     }
                     break;
