@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.zenvero.color_filter.Entity.ColorEntity;
 import com.zenvero.color_filter.View.Fragment.ColorFragment;
@@ -24,7 +23,6 @@ import com.zenvero.color_filter.data.DataManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,14 +56,6 @@ public class SaveTest extends AppTestBase {
             ids.add(color.id);
         }
         return ids;
-    }
-
-    private static AlertDialog dialogSaying(String message) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Tip", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        return dialog;
     }
 
     @Test

@@ -67,7 +67,8 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
         recyclerView.setAdapter(adapter);
         // The list is still empty here; the pending position takes effect on the layout after
         // onResume loads the photos.
-        recyclerView.scrollToPosition(getIntent().getIntExtra("position", 0));
+        firstItemPosition = getIntent().getIntExtra("position", 0);
+        recyclerView.scrollToPosition(firstItemPosition);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -77,8 +78,8 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.findLastVisibleItemPosition();
-                    // Updated only when the scroll state changes; share and delete both act on
-                    // this index.
+                    // Starts at the opened photo and is updated when the scroll state changes;
+                    // share and delete both act on this index.
                     firstItemPosition = linearManager.findFirstVisibleItemPosition();
                 }
             }
