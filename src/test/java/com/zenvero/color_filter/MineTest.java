@@ -90,11 +90,14 @@ public class MineTest extends AppTestBase {
         return fragment(0).getView().findViewById(R.id.recycler_view);
     }
 
-    private static BigPhotoActivity openViewer(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigPhotoActivity.class).putExtra("position", position);
+    private static BigPhotoActivity openViewer(Intent intent) {
         BigPhotoActivity viewer = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();
         idle();
         return viewer;
+    }
+
+    private static BigPhotoActivity openViewer(int position) {
+        return openViewer(new Intent(RuntimeEnvironment.getApplication(), BigPhotoActivity.class).putExtra("position", position));
     }
 
     @Test
@@ -117,8 +120,7 @@ public class MineTest extends AppTestBase {
         click(grid().findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), open.getComponent().getClassName());
-        BigPhotoActivity viewer = Robolectric.buildActivity(BigPhotoActivity.class, open).setup().get();
-        idle();
+        BigPhotoActivity viewer = openViewer(open);
         RecyclerView pager = viewer.findViewById(R.id.recycler_view);
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
