@@ -15,7 +15,7 @@ import java.util.List;
 public class BaseApplication extends Application {
 
     private static Context context;
-    private static List<Activity> activities = new ArrayList<>();
+    private static List<Activity> activities;
 
     @Override
     public void onCreate() {
