@@ -36,10 +36,12 @@ public class ColorTabTest extends AppTestBase {
     private final List<ColorEntity> colors = new ColorModel().getColors();
 
     @SuppressWarnings("unchecked")
-    private View boundCell(int position) {
+    private View boundCell(int... positions) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = strip().getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(strip(), 0);
-        adapter.bindViewHolder(holder, position);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
         return holder.itemView;
     }
 
@@ -63,6 +65,10 @@ public class ColorTabTest extends AppTestBase {
         View trailing = boundCell(colors.size() + 1);
         assertEquals("", ((TextView) trailing.findViewById(R.id.text)).getText().toString());
         assertEquals(View.GONE, trailing.findViewById(R.id.lock_img).getVisibility());
+        // A colour cell's holder, rebound as the title or trailing cell, applies no colour.
+        click(boundCell(4, 0));
+        click(boundCell(4, colors.size() + 1));
+        assertEquals("", ((TextView) activity.findViewById(R.id.color_name)).getText().toString());
 
         boolean sawLocked = false;
         for (int i = 0; i < colors.size(); i++) {

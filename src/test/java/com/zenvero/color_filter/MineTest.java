@@ -169,6 +169,11 @@ public class MineTest extends AppTestBase {
         assertTrue(photos.get(0).exists() && photos.get(1).exists());
         assertEquals(2, ((RecyclerView) viewer.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertFalse(viewer.isFinishing());
+        // The last photo is gone, so the viewer now shows and shares the one before it.
+        click(viewer.findViewById(R.id.share_button));
+        assertEquals(Uri.parse("file://" + photos.get(1).getPath()),
+                shadowOf(viewer).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                        .getParcelableExtra(Intent.EXTRA_STREAM));
         controller.pause().resume();
         assertEquals(2, grid().getAdapter().getItemCount());
 

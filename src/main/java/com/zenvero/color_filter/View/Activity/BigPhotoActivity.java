@@ -78,8 +78,8 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     linearManager.findLastVisibleItemPosition();
-                    // Starts at the opened photo and is updated when the scroll state changes;
-                    // share and delete both act on this index.
+                    // Starts at the opened photo, stays inside the list when it is reread and is
+                    // updated when the scroll state changes; share and delete both act on this index.
                     firstItemPosition = linearManager.findFirstVisibleItemPosition();
                 }
             }
@@ -97,9 +97,11 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
     protected void onResume() {
         super.onResume();
         // Clears the list the adapter held, then swaps in a freshly read one, so files deleted or
-        // added since the last visit show up after the notify.
+        // added since the last visit show up after the notify. A shorter list shows its last photo,
+        // so the index is kept inside it.
         data.clear();
         data = getMvpPresenter().getPhotos();
+        firstItemPosition = Math.min(firstItemPosition, data.size() - 1);
         adapter.setData(data);
         recyclerView.getAdapter().notifyDataSetChanged();
     }

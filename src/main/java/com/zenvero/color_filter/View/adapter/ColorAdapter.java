@@ -19,6 +19,8 @@ import com.zenvero.commonlibrary.utils.AppUtils;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Rows are laid out as: position 0 is a title cell, positions 1..size hold one color each, and the
  * last position is an empty trailing cell.
@@ -53,6 +55,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
+        // A recycled holder drops the click it had for the cell it showed before.
+        if (holder.click != null)
+            holder.click.unsubscribe();
         if (position == 0) {
             holder.imageView.setVisibility(View.VISIBLE);
             // The title cell is 5/11 of the screen width, using integer division first. For
@@ -88,7 +93,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             // Color.parseColor throws IllegalArgumentException if the string is not a recognised
             // color.
             holder.colorView.setBackgroundColor(Color.parseColor(color.getColor()));
-            RxxView.clicks(holder.itemView)
+            holder.click = RxxView.clicks(holder.itemView)
                     .subscribe(view -> {
                         // The action receives the tapped item view as sender and the color at this
                         // position as parameter.
@@ -108,6 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         ImageView imageView;
         TextView textView;
         View lockImg;
+        Subscription click;
 
         public ViewHolder(View view) {
             super(view);
