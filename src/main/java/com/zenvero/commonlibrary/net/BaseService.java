@@ -57,8 +57,7 @@ public class BaseService {
             // If fromJson throws inside map, subscribers receive the exception through onError.
             return ob.map(s -> {
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                T t = gson.fromJson(s, clz);
-                return t;
+                return gson.fromJson(s, clz);
             });
         };
     }

@@ -77,7 +77,6 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                    linearManager.findLastVisibleItemPosition();
                     // Starts at the opened photo, stays inside the list when it is reread and is
                     // updated when the scroll state changes; share and delete both act on this index.
                     firstItemPosition = linearManager.findFirstVisibleItemPosition();
@@ -107,10 +106,10 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        shareButton = (ImageView) findViewById(R.id.share_button);
-        deleteButton = (ImageView) findViewById(R.id.delete_button);
+        recyclerView = findViewById(R.id.recycler_view);
+        backButton = findViewById(R.id.back_button);
+        shareButton = findViewById(R.id.share_button);
+        deleteButton = findViewById(R.id.delete_button);
         RxxView.clicks(backButton)
                 .subscribe((view) -> {
                     finish();

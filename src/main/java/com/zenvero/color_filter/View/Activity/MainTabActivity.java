@@ -3,7 +3,6 @@ package com.zenvero.color_filter.View.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zenvero.color_filter.R;
@@ -31,10 +30,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.frame_layout);
-        mTab1 = (LinearLayout) findViewById(R.id.tab1);
-        mTab2 = (LinearLayout) findViewById(R.id.tab2);
-        mTab3 = (LinearLayout) findViewById(R.id.tab3);
+        mTab1 = findViewById(R.id.tab1);
+        mTab2 = findViewById(R.id.tab2);
+        mTab3 = findViewById(R.id.tab3);
     }
 
     @Override

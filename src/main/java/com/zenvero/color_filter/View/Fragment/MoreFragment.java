@@ -83,7 +83,7 @@ public class MoreFragment extends AbstractFragment<MoreFragment, MorePresenter> 
         } else {
             // Bytes are divided by 1024 twice and shown with two decimals. Example: 3,145,728
             // bytes gives "3.00Mb".
-            s = df.format((double) size / 1024 / 1024) + "Mb";
+            s = df.format(size / 1024 / 1024) + "Mb";
         }
 
         // The size is wrapped in full-width parentheses after the label text.
