@@ -42,9 +42,9 @@ public class BaseService {
 
 
     protected static <T> Observable.Transformer<T, T> applySchedulers() {
-        return (Observable<T> stringObservable) -> {
+        return (Observable<T> observable) -> {
             // The work runs on the IO pool, and results arrive on the Android main thread.
-            return stringObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         };
     }

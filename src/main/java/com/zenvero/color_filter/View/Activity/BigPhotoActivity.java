@@ -116,10 +116,10 @@ public class BigPhotoActivity extends BaseMvpAppCompatActivity<BigPhotoActivity,
                 });
         RxxView.clicks(shareButton)
                 .subscribe((view) -> {
-                    String versionFileUriPath = "file://" + data.get(firstItemPosition).path;
+                    String photoUriPath = "file://" + data.get(firstItemPosition).path;
                     Intent imageIntent = new Intent(Intent.ACTION_SEND);
                     imageIntent.setType("image/*");
-                    Uri uri = Uri.parse(versionFileUriPath);
+                    Uri uri = Uri.parse(photoUriPath);
                     imageIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(imageIntent, "share"));// 用户可选择与哪个应用程序处理用户的请求
                 });

@@ -75,7 +75,7 @@ public class ColorFragment extends AbstractFragment<ColorFragment, ColorPresente
 
     //Ad
     private RewardedVideoAd mRewardedVideoAd;
-    private final String AD_APP_IS = "YOUR_ADMOB_APP_ID";
+    private final String AD_APP_ID = "YOUR_ADMOB_APP_ID";
     private final String AD_ID = "YOUR_REWARDED_AD_UNIT_ID";
 
     private ColorEntity colorEntity = new ColorEntity();
@@ -103,7 +103,7 @@ public class ColorFragment extends AbstractFragment<ColorFragment, ColorPresente
         super.onCreate(savedInstanceState);
         // The ad SDK is initialized before the rewarded instance is fetched, and the listener is
         // set before the first load so that every load callback reaches this fragment.
-        MobileAds.initialize(getContext(), AD_APP_IS);
+        MobileAds.initialize(getContext(), AD_APP_ID);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
