@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The colour strip, applying a colour and the recent colours (J3, J4, J7).
+ * The colour strip, applying a colour and the recent colours.
  */
 public class ColorTabTest extends AppTestBase {
 

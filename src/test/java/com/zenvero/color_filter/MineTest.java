@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Mine tab and the photo viewer (J9, J10).
+ * The Mine tab and the photo viewer.
  */
 public class MineTest extends AppTestBase {
 

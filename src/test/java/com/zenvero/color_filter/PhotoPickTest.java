@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Picking a new photo from the gallery or the camera through the crop (J8).
+ * Picking a new photo from the gallery or the camera through the crop.
  */
 public class PhotoPickTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Saving, the recent list and free saves with the rewarded ad (J5, J6).
+ * Saving, the recent list and free saves with the rewarded ad.
  */
 public class SaveTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Switching tabs and the More tab (J2, J11).
+ * Switching tabs and the More tab.
  */
 public class TabsAndMoreTest extends AppTestBase {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscription;
 
 /**
- * The library's public calls (L1 to L5, L8); L7 runs under every app test.
+ * The library's public calls; the MVP base runs under every app test.
  */
 public class LibraryTest extends AppTestBase {
 

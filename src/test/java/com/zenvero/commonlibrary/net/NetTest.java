@@ -25,7 +25,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * The network base (L6), against a MockWebServer on this machine in place of BASE_URL's server.
+ * The network base, against a MockWebServer on this machine in place of BASE_URL's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
